@@ -44,7 +44,7 @@ public class CoherencyTesting {
      * Constructor used for the creation of reference files; uses the source and destination folder path.
      */
     public CoherencyTesting(File source, File destination) {
-        this(source, null, null, destination, null, null);
+        this(source, destination, null, null, null, null);
     }
     
     /** 
@@ -173,7 +173,7 @@ public class CoherencyTesting {
                     String rootFolderRefName = getApplicationNameFrom(impactDataFileRef);
                     if(rootFolderRefName.equals(rootFolderToCheckName)) {
                         System.out.println("comparing with reference new model app < "+rootFolderToCheckName+" >");
-                        reportGenerator.compareXmlAndWriteStatus(getApplicationImpactDataFileFrom(impactDataFileRef).getRootFile(), impactDataFileToCheck.getRootFile(), chrono, impactDataFileRef.getParentFile().getName()+"\\"+impactDataFileRef.getName());
+                        reportGenerator.compareXmlAndWriteStatus(getApplicationImpactDataFileFrom(impactDataFileRef).getRootFile(), impactDataFileToCheck.getRootFile(), chrono, impactDataFileRef.getParentFile().getName()+File.separator+impactDataFileRef.getName());
                         System.out.println("----");
                         // Remove from the lists so that the leftovers are reported as added or removed
                         appsToCheckIterator.remove();
@@ -190,10 +190,10 @@ public class CoherencyTesting {
         }
         chronoTotal.stop();
         for(File app : appsToCheck) {
-            reportGenerator.writeAddedFile(app.getParentFile().getName()+"\\"+app.getName(), 0.0);
+            reportGenerator.writeAddedFile(app.getParentFile().getName()+File.separator+app.getName(), 0.0);
         }
         for(File app : appsRef) {
-            reportGenerator.writeRemovedFile(app.getParentFile().getName()+"\\"+app.getName());
+            reportGenerator.writeRemovedFile(app.getParentFile().getName()+File.separator+app.getName());
         }
     }
     
@@ -232,7 +232,7 @@ public class CoherencyTesting {
                     String rootFolderRefName = getInspectionNameFrom(impactDataFileRef);
                     if(rootFolderRefName.equals(rootFolderToCheckName)) {
                         System.out.println("comparing with reference new model acq < "+rootFolderToCheckName+" >");
-                        reportGenerator.compareXmlAndWriteStatus(getInspectionImpactDataFileFrom(impactDataFileRef).getRootFile(), impactDataFileToCheck.getRootFile(), chrono, impactDataFileRef.getParentFile().getName()+"\\"+impactDataFileRef.getName());
+                        reportGenerator.compareXmlAndWriteStatus(getInspectionImpactDataFileFrom(impactDataFileRef).getRootFile(), impactDataFileToCheck.getRootFile(), chrono, impactDataFileRef.getParentFile().getName()+File.separator+impactDataFileRef.getName());
                         System.out.println("----");
                         // Remove from the lists so that the leftovers are reported as added or removed
                         acqsRef.remove(impactDataFileRef);
@@ -249,10 +249,10 @@ public class CoherencyTesting {
         }
         chronoTotal.stop();
         for(File acq : acqsToCheck) {
-            reportGenerator.writeAddedFile(acq.getParentFile().getName()+"\\"+acq.getName(), 0.0);
+            reportGenerator.writeAddedFile(acq.getParentFile().getName()+File.separator+acq.getName(), 0.0);
         }
         for(File acq : acqsRef) {
-            reportGenerator.writeRemovedFile(acq.getParentFile().getName()+"\\"+acq.getName());
+            reportGenerator.writeRemovedFile(acq.getParentFile().getName()+File.separator+acq.getName());
         }
     }
     
