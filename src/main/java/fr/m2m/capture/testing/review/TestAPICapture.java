@@ -92,7 +92,7 @@ public class TestAPICapture {
 
 	private void exportYML(File file) {
 		LogSettings.Chrono chronoYml = new LogSettings.Chrono();
-		String filepath = destination.getAbsolutePath() + "\\" + file.getName() + ".yml";
+		String filepath = destination.getAbsolutePath() + File.separator + file.getName() + ".yml";
 		chronoYml.start();
 		try {
 			launchTest(file, captureReviewAPI, Paths.get(filepath).toFile(), false, toAsciiDirectories);

@@ -145,7 +145,7 @@ public class TestAPICaptureIndication {
 									||
 									isCaptureAcq(file.getName())
 							) { 
-								String filepath = outputFile.getAbsolutePath() + "\\" + file.getName() + ".yml";
+								String filepath = outputFile.getAbsolutePath() + File.separator + file.getName() + ".yml";
 								chronoYml.start();
 								launchTest(file, captureReviewAPI, Paths.get(filepath).toFile(), false, toAsciiDirectories);
 								chronoYml.stop();
