@@ -96,6 +96,7 @@ public class TestResultTableModel extends AbstractTableModel {
         for (final ITestProperty tp : ltp) {
             this.testProperties.add(tp);
         }
+        this.fireTableDataChanged();
     }
 
     public void removeAllCoherencyTestProperties() {

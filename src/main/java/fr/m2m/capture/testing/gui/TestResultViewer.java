@@ -127,7 +127,7 @@ public class TestResultViewer {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				openReportFile();
-				
+				initGui();
 			}
 		});
 		
