@@ -1,0 +1,146 @@
+package fr.m2m.capture.testing.review;
+
+import static fr.m2m.capture.testing.common.Reports.statuses;
+import static fr.m2m.capture.testing.common.Reports.write;
+import static fr.m2m.capture.testing.gui.enumcapturetest.EnumTestStatus.failure;
+import static fr.m2m.capture.testing.gui.enumcapturetest.EnumTestStatus.removed;
+import static fr.m2m.capture.testing.gui.enumcapturetest.EnumTestStatus.success;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.m2m.capture.review.CaptureReviewAPIProvider;
+import fr.m2m.capture.testing.common.CaptureTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs 3, 6, 7, 8 and 9: the review API dumps and their comparison.
+ */
+class ReviewJobsTest {
+	private static final File COMPLETE = new File("src/test/resources/review/complete.capture_acq");
+	private static final File PALETTE = new File("src/test/resources/review/palette.capture_pal");
+
+	@TempDir
+	File dir;
+
+	private File copyOfComplete(String path) throws IOException {
+		File acquisition = new File(dir, path);
+		FileUtils.copyDirectory(COMPLETE, acquisition);
+		return acquisition;
+	}
+
+	private static String read(File file) throws IOException {
+		return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
+	}
+
+	/** What the runnable prints on the standard output. */
+	private static String stdout(Runnable runnable) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			runnable.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	@Test
+	void yamlComparisonReportsEachStatus() throws Exception {
+		File ref = new File(dir, "ref");
+		ref.mkdir();
+		TestAPICapture.launchTest(COMPLETE, CaptureReviewAPIProvider.getCaptureReviewAPI(),
+				new File(ref, "equal.capture_acq.yml"), false, false);
+		for (String name : new String[] { "changed", "broken", "gone" }) {
+			FileUtils.copyFile(new File(ref, "equal.capture_acq.yml"), new File(ref, name + ".capture_acq.yml"));
+		}
+		copyOfComplete("src/site/a/equal.capture_acq");
+		File changed = copyOfComplete("src/site/b/changed.capture_acq");
+		write(new File(changed, "root.xml"), read(new File(changed, "root.xml")).replace("7.8", "7.9"));
+		write(new File(dir, "src/broken.capture_acq/root.xml"), "oops");
+		File tmp = new File(dir, "tmp");
+		tmp.mkdir();
+		File report = new File(dir, "report.xml");
+
+		new CaptureTest("yaml", new File(dir, "src").getPath(), report.getPath(), ref.getPath(), "", tmp.getPath(), null, null);
+
+		assertEquals(Map.of("equal.capture_acq.yml", success, "changed.capture_acq.yml", failure,
+				"broken.capture_acq.yml", failure, "gone.capture_acq.yml", removed), statuses(report));
+		assertTrue(read(report).contains("CaptureAcqCorruptedException"));
+		assertTrue(new File(tmp, "changed.capture_acq.yml").isFile());
+	}
+
+	@Test
+	void apiDumpReachesEverySpecificTest() throws IOException {
+		File acquisitionDump = new File(dir, "acquisition.yml");
+		File paletteDump = new File(dir, "palette.yml");
+
+		TestAPICapture.main(new String[] { "-i", COMPLETE.getPath(), "-o", acquisitionDump.getPath(), "-a" });
+		TestAPICapture.main(new String[] { "-i", PALETTE.getPath(), "-o", paletteDump.getPath() });
+
+		String dump = read(acquisitionDump);
+		String[] expected = { "Acquisition:", "   - T1:  !CYLINDER", "    - RADIUS: 50", "   - [T1, 10, 0.0, 360]:",
+				"    - 0: [2, 1, 90]", "    - 0: 0.25", "   - 15: 3", "     - FR: Porte A", "       - 1: ",
+				"        - 0: \"[=-F8b\\*87\"", "     - 5: 60", "       80", "    - 5: 6", "     - 10: 1.5",
+				"     - [1, 0]: ", "    - 0: \"8abE7ceES7DX=k7z8abE7\"", "     - 1:\n      - 1\n      - 2",
+				"    - 0: \"z8abE7$Bog7b\\*87\"", "     - 0: \"ceES78abE7z\"", "    - 0: \"N=7Z7z", "    - SW: 3230",
+				"     ElementToChannelMap:\n      - 1: 1", "   Reference: PHASED_ARRAY", "    - 0: \"8abE7Z4g*8N=7Z7\"" };
+		for (String line : expected) {
+			assertTrue(dump.contains(line), line);
+		}
+		assertTrue(read(paletteDump).startsWith("Palette: !DISCRETE\n ColorAboveStep: \n  - 0: \n  - 0.5: \n"));
+	}
+
+	@Test
+	void apiDumpOfAnotherMajorVersionWritesNothing() throws Exception {
+		File old = copyOfComplete("old.capture_acq");
+		write(new File(old, "root.xml"), read(new File(old, "root.xml")).replace("4.1.3", "3.9"));
+		File dump = new File(dir, "old.yml");
+
+		TestAPICapture.launchTest(old, CaptureReviewAPIProvider.getCaptureReviewAPI(), dump, false, false);
+
+		assertEquals("", read(dump));
+	}
+
+	@Test
+	void reportDumpOfAFolderIsComparedWithTheReference() throws IOException {
+		copyOfComplete("acquisitions/plate.capture_acq");
+		File out = new File(dir, "out");
+		out.mkdir();
+		File ref = write(new File(dir, "ref/plate.capture_acq.yml"), "report:\n\tIndicators:\n\t\t- Amplitude max\n\tRois:\n\t\t- Weld root\n");
+		File report = new File(dir, "report.xml");
+		System.setProperty("TEST_API_DB_REF", ref.getParent());
+		System.setProperty("TEST_API_REPORT_DST", report.getPath());
+		try {
+			TestAPICaptureIndication.main(new String[] { "-i", new File(dir, "acquisitions").getPath(), "-o", out.getPath(), "-c" });
+		} finally {
+			System.clearProperty("TEST_API_DB_REF");
+			System.clearProperty("TEST_API_REPORT_DST");
+		}
+
+		assertEquals(Map.of("plate.capture_acq.yml", success), statuses(report));
+	}
+
+	@Test
+	void summaryPrintsSpecimenMaterialTransducersAndProbes() throws IOException {
+		File acquisition = copyOfComplete("plate.acquire_data");
+
+		String printed = stdout(() -> new AcquireCaptureReviewTest().testFile(acquisition.getPath()));
+
+		assertTrue(printed.contains("Plane Specimen specification : Length = 100.0, width = 50.0, thickness = 20.0"), printed);
+		assertTrue(printed.contains("Material name = Steel, LWSpeed = 5900.0, SWSpeed = 3230.0, density = 7.8"));
+		assertTrue(printed.contains("Name =  T1, Frequency = 5.0, Ref = PHASED_ARRAY"));
+		assertTrue(printed.contains("Probe 1, Offset = 1.5, tilt = 0.0, spin = 90.0\nNb Elements = 2\nElem : 1, Channel = 1\nElem : 2, Channel = 2\nWidth = 10.0, Length = 1.2"));
+		assertTrue(new File(acquisition.getPath() + "\\output.txt").isFile());
+	}
+}
