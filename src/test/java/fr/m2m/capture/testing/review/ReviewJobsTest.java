@@ -87,6 +87,10 @@ class ReviewJobsTest {
 
 		TestAPICapture.main(new String[] { "-i", COMPLETE.getPath(), "-o", acquisitionDump.getPath(), "-a" });
 		TestAPICapture.main(new String[] { "-i", PALETTE.getPath(), "-o", paletteDump.getPath() });
+		File sparse = write(new File(dir, "sparse.capture_acq/root.xml"), "<acquisition><softwareVersion>4.2.0</softwareVersion>"
+				+ "<Transducers><t><Name>P1</Name><Reference>PHASED_ARRAY</Reference></t></Transducers></acquisition>");
+		File sparseDump = new File(dir, "sparse.yml");
+		TestAPICapture.main(new String[] { "-i", sparse.getParent(), "-o", sparseDump.getPath() });
 
 		String dump = read(acquisitionDump);
 		String[] expected = { "Acquisition:", "   - T1:  !CYLINDER", "    - RADIUS: 50", "   - [T1, 10, 0.0, 360]:",
@@ -98,6 +102,8 @@ class ReviewJobsTest {
 		for (String line : expected) {
 			assertTrue(dump.contains(line), line);
 		}
+		String sparseText = read(sparseDump);
+		assertTrue(sparseText.contains(" TfmSalvos:\n TimedScan:\n Transducers:\n") && sparseText.endsWith("   Probes:\n   Reference: PHASED_ARRAY\n"), sparseText);
 		assertTrue(read(paletteDump).startsWith("Palette: !DISCRETE\n ColorAboveStep: \n  - 0: \n  - 0.5: \n"));
 	}
 

@@ -74,19 +74,17 @@ class XmlElementHandler implements InvocationHandler {
 
 	private static Object value(Type type, Element element) {
 		if (type instanceof ParameterizedType) {
-			if (element == null) {
-				return null;
-			}
 			Type[] itemTypes = ((ParameterizedType) type).getActualTypeArguments();
+			List<Element> items = element == null ? List.of() : element.getChildren(); // left out of root.xml: empty
 			if (Map.class.isAssignableFrom((Class<?>) ((ParameterizedType) type).getRawType())) {
 				Map<Object, Object> map = new LinkedHashMap<>();
-				for (Element item : element.getChildren()) {
+				for (Element item : items) {
 					map.put(scalar((Class<?>) itemTypes[0], item.getAttributeValue("key")), value(itemTypes[1], item));
 				}
 				return map;
 			}
 			List<Object> list = new ArrayList<>();
-			for (Element item : element.getChildren()) {
+			for (Element item : items) {
 				list.add(value(itemTypes[0], item));
 			}
 			return list;
