@@ -152,6 +152,11 @@ public class ReportGenerator {
 		sb.append("</duration>\n");
 		sb.append("</report>");
 		writeReport(sb);
+		try {
+			osw.close();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	private void writeReport(StringBuilder sb){
@@ -244,9 +249,10 @@ public class ReportGenerator {
 					sbRes.append(line);
 				}else{
 					// multi line rows
-					if(!openingTagFound && !closingTagFound)
+					if(!openingTagFound || closingTagFound){
 						openingTagFound = true;
-					else if(StringUtils.indexOfAny(line, tagToSkip) != -1 && !closingTagFound)
+						closingTagFound = StringUtils.indexOfAny(line, "</", "/>") != -1;
+					}else if(StringUtils.indexOfAny(line, tagToSkip) != -1)
 						closingTagFound = true;
 				}
 			}

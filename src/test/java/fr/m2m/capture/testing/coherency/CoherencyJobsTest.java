@@ -65,11 +65,16 @@ class CoherencyJobsTest {
 		dataFile("ref/Acquisitions/1.0/broken.capture_acq", "acquisition", "1.0", "1");
 		dataFile("src/Acquisitions/1.3/newer.capture_acq", "acquisition", "1.3", "1");
 		dataFile("src/Acquisitions/2.0/major.capture_acq", "acquisition", "2.0", "1");
+		for (String side : new String[] { "src", "ref" }) {
+			// softwareVersion alone: the lines after it are compared still
+			write(new File(dir, side + "/Applications/1.0/lone.capture_app/root.xml"),
+					rootXml("application", side, side.equals("src") ? "2" : "3").replaceFirst("  <softwareDate>.*\n", ""));
+		}
 
 		Map<String, EnumTestStatus> statuses = runXml("src", "ref");
 
 		String sep = File.separator;
-		assertEquals(Map.of("1.0" + sep + "same.capture_app", success, "1.2" + sep + "changed.capture_acq", failure,
+		assertEquals(Map.of("1.0" + sep + "same.capture_app", success, "1.2" + sep + "changed.capture_acq", failure, "1.0" + sep + "lone.capture_app", failure,
 				"1.0" + sep + "new.capture_acq", added, "1.0" + sep + "gone.capture_acq", removed,
 				"broken.capture_acq", failure), statuses);
 		assertTrue(new File(dir, "tmp/Acquisitions/1.2/changed.capture_acq/root.xml").isFile());
