@@ -107,7 +107,7 @@ public class TestResultTableModel extends AbstractTableModel {
         }
     }
 
-    public int getRowIdForProperty(TestResultTableModel coherencyTestProperty) {
+    public int getRowIdForProperty(ITestProperty coherencyTestProperty) {
         for (int i = 0; i < this.testProperties.size(); i++) {
             if(this.testProperties.get(i) == coherencyTestProperty) {
 				return i;

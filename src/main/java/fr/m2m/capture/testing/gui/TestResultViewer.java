@@ -43,6 +43,9 @@ public class TestResultViewer {
 	
 	public TestResultViewer(File folderRef, File folderToCheck) {
 			this.openReportFile();
+			if(testManager == null) {
+				System.exit(0);
+			}
 			this.folderToCheck = folderToCheck;
 			this.folderRef = folderRef;
 			this.initGui();
@@ -245,7 +248,7 @@ public class TestResultViewer {
 		System.out.println("add "+source.getAbsolutePath()+" to "+target.getAbsolutePath());
 		
 		if(target.isDirectory() && target.list().length > 0){
-			target.delete();
+			FileUtils.deleteQuietly(target);
 		}
 		
 		try {
