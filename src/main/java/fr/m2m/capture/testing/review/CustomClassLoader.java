@@ -7,6 +7,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.jar.JarFile;
 
 public class CustomClassLoader extends ClassLoader {
 
@@ -19,21 +20,30 @@ public class CustomClassLoader extends ClassLoader {
 
     @Override
     protected URL findResource(final String name) {
-        try {
+        try (final JarFile jarFile = new JarFile(jar)) {
+            if (jarFile.getEntry(name) == null) {
+                return null;
+            }
             return new URL("jar:file:" + jar + "!/" + name);
         } catch (final MalformedURLException e) {
             throw new RuntimeException(e);
+        } catch (final IOException e) {
+            return null;
         }
     }
 
     @Override
     protected Enumeration<URL> findResources(final String name) throws IOException {
-        return Collections.enumeration(Collections.singleton(findResource(name)));
+        final URL url = findResource(name);
+        return Collections.enumeration(url == null ? Collections.<URL>emptySet() : Collections.singleton(url));
     }
 
     @Override
     protected Class<?> findClass(final String name) throws ClassNotFoundException {
         final URL classUrl = findResource(name.replace('.', '/') + ".class");
+        if (classUrl == null) {
+            throw new ClassNotFoundException(name);
+        }
         try (final InputStream is = classUrl.openStream()) {
             final int size = is.available();
             final byte[] buffer = new byte[size];

@@ -57,10 +57,14 @@ public class TestAPICapture {
 	private final ExecutorService executorService;
 
 	public TestAPICapture(File _source, File _destination, File _reference, String _filter, File _report, boolean _toAsciiDirectories) {
+		this(CaptureReviewAPIProvider.getCaptureReviewAPI(), _source, _destination, _reference, _filter, _report, _toAsciiDirectories);
+	}
+
+	TestAPICapture(ICaptureReviewAPI _captureReviewAPI, File _source, File _destination, File _reference, String _filter, File _report, boolean _toAsciiDirectories) {
 		this.filter = _filter;
 		toAsciiDirectories=_toAsciiDirectories;
 
-		captureReviewAPI = CaptureReviewAPIProvider.getCaptureReviewAPI();
+		captureReviewAPI = _captureReviewAPI;
 
 		if(captureReviewAPI!=null) {
 			System.err.println("Capture review API detected; Version : "+captureReviewAPI.getCaptureSoftwareVersion());
@@ -299,10 +303,12 @@ public class TestAPICapture {
 			}
 		} else {
 			if(_captureFile.isDirectory() && outputFile.isDirectory()) {
-				TestAPICapture testAPICapture = new TestAPICapture(_captureFile, outputFile, null, "", null, toAsciiDirectories);
+				TestAPICapture testAPICapture = new TestAPICapture(captureReviewAPI, _captureFile, outputFile, null, "", null, toAsciiDirectories);
 				testAPICapture.runTest();
 				testStartTime = testAPICapture.testStartTime;
 				testStopTime = testAPICapture.testStopTime;
+				measurmentMap.putAll(testAPICapture.measurmentMap);
+				errorMap.putAll(testAPICapture.getErrorMap());
 			} else {
 				System.err.println("ERR_INVALID_INPUT_FILE");
 				exit(ErrorCode.ERR_INVALID_INPUT_FILE);
@@ -310,16 +316,17 @@ public class TestAPICapture {
 		}
 		
 		if(runComparison) {
-			
+			// a single output is compared with the reference of the same name
+			FileFilter yamlFilter = outputFile.isDirectory() ? getYamlFileFilter() : f -> f.getName().equals(outputFile.getName());
 			List<File> yamlRef = new ArrayList<File>();
 			File folderRef = new File(testApiDbRef);
-			for(File f : folderRef.listFiles(getYamlFileFilter())) {
+			for(File f : folderRef.listFiles(yamlFilter)) {
 				yamlRef.add(f);
 			}
 	
 			List<File> yamlToCheck = new ArrayList<File>();
-			File foldertoCheck = new File(testApiCaptureOutput);
-			for(File f : foldertoCheck.listFiles(getYamlFileFilter())) {
+			File foldertoCheck = outputFile.isDirectory() ? outputFile : outputFile.getAbsoluteFile().getParentFile();
+			for(File f : foldertoCheck.listFiles(yamlFilter)) {
 				yamlToCheck.add(f);
 			}
 	
@@ -665,6 +672,8 @@ public class TestAPICapture {
 					} else {
 						logObjectToFile(getMapClass(method), map.get(key), level + 1, writer, toAscii);
 					}
+				} else {
+					writer.println();
 				}
 			}
 		}

@@ -120,10 +120,10 @@ public class TestAPICaptureIndication {
 		// case of a single .capture_pal or capture_acq file
 		boolean isCapturePal = isCapturePal(TestApiCaptureFile);
 		boolean isCaptureAcq = isCaptureAcq(TestApiCaptureFile);
-		isAcquireAcq(TestApiCaptureFile);
+		boolean isAcquireAcq = isAcquireAcq(TestApiCaptureFile);
 
 		if (isCapturePal || isCaptureAcq // single capture file
-				) {
+				|| isAcquireAcq) {
 			if (replace) {
 				outputFile.delete();
 			} else if (outputFile.exists()) {
@@ -143,7 +143,7 @@ public class TestAPICaptureIndication {
 							final File file = dir.toFile();
 							if (isCaptureAcq(file.getName())
 									||
-									isCaptureAcq(file.getName())
+									isAcquireAcq(file.getName())
 							) { 
 								String filepath = outputFile.getAbsolutePath() + File.separator + file.getName() + ".yml";
 								chronoYml.start();
@@ -165,14 +165,16 @@ public class TestAPICaptureIndication {
 		}
 
 		if (runComparison) {
+			// a single output is compared with the reference of the same name
+			FileFilter yamlFilter = outputFile.isDirectory() ? getYamlFileFilter() : f -> f.getName().equals(outputFile.getName());
 			List<File> yamlRef = new ArrayList<File>();
 			File folderRef = new File(TestApiDbRef);
-			for (File f : folderRef.listFiles(getYamlFileFilter())) {
+			for (File f : folderRef.listFiles(yamlFilter)) {
 				yamlRef.add(f);
 			}
 			List<File> yamlToCheck = new ArrayList<File>();
-			File foldertoCheck = new File(TestApiCaptureOutput);
-			for (File f : foldertoCheck.listFiles(getYamlFileFilter())) {
+			File foldertoCheck = outputFile.isDirectory() ? outputFile : outputFile.getAbsoluteFile().getParentFile();
+			for (File f : foldertoCheck.listFiles(yamlFilter)) {
 				yamlToCheck.add(f);
 			}
 
@@ -222,7 +224,7 @@ public class TestAPICaptureIndication {
 				File yamlFileRef = yamlRefIterator.next();
 				if (yamlFileRef.getName().equals(yaml.getName())) {
 					System.out.println("comparing with reference new model app < " + yaml.getName() + " >");
-					Double duration = measurement.get(yaml.getAbsolutePath());
+					Double duration = measurement.getOrDefault(yaml.getAbsolutePath(), 0.0);
 					totalDuration += duration;
 					report.compareYamlAndWriteStatus(yamlFileRef, yaml, duration, yaml.getName(), null);
 					System.out.println("----");
@@ -234,7 +236,7 @@ public class TestAPICaptureIndication {
 		}
 
 		for (File yaml : yamlToCheck) {
-			Double duration = measurement.get(yaml.getAbsolutePath());
+			Double duration = measurement.getOrDefault(yaml.getAbsolutePath(), 0.0);
 			totalDuration += duration;
 			report.writeAddedFile(yaml.getName(), duration);
 		}
@@ -392,6 +394,8 @@ public class TestAPICaptureIndication {
 					} else {
 						logObjectToFile(getMapClass(method), map.get(key), level + 1, writer, toAscii);
 					}
+				} else {
+					writer.println();
 				}
 			}
 		}

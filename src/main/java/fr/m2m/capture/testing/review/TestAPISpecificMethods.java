@@ -741,7 +741,7 @@ public class TestAPISpecificMethods {
 		double step = range / 10.0;
 
 		for ( int s = 0; s <= 10; s++ ) {
-			double time = step * s;
+			double time = iRaypath.getTimes().get( 0 ) + step * s;
 
 			writer.println( tabs + "- " + TestAPICapture.DF.format( time ) + ": " );
 			TestAPICapture.logFieldsToFile( ILocalPoint.class, iRaypath.getPoint( time ), level + 1, writer, toAscii );
@@ -776,7 +776,7 @@ public class TestAPISpecificMethods {
 
 		if ( trueMainLength > 11 ) {
 			mainStep = mainLength / 10;
-			trueMainLength = 11;
+			trueMainLength = 10;
 		}
 
 		if ( iEncodedScan.getSecondAxis() != null ) {
@@ -786,7 +786,7 @@ public class TestAPISpecificMethods {
 
 			if ( trueSecondLength > 11 ) {
 				secondStep = secondLength / 10;
-				trueSecondLength = 11;
+				trueSecondLength = 10;
 			}
 
 			for ( int mainIndex = 0; mainIndex <= trueMainLength; mainIndex++ ) {
@@ -833,7 +833,7 @@ public class TestAPISpecificMethods {
 
 		if ( trueMainLength > 11 ) {
 			mainStep = mainLength / 10;
-			trueMainLength = 11;
+			trueMainLength = 10;
 		}
 
 		if ( iEncodedScan.getSecondAxis() != null ) {
@@ -844,7 +844,7 @@ public class TestAPISpecificMethods {
 
 			if ( trueSecondLength > 11 ) {
 				secondStep = secondLength / 10;
-				trueSecondLength = 11;
+				trueSecondLength = 10;
 			}
 
 			for ( int mainIndex = 0; mainIndex <= trueMainLength; mainIndex++ ) {
@@ -892,7 +892,7 @@ public class TestAPISpecificMethods {
 
 		if ( trueMainLength > 11 ) {
 			mainStep = mainLength / 10;
-			trueMainLength = 11;
+			trueMainLength = 10;
 		}
 
 		if ( iEncodedScan.getSecondAxis() != null ) {
@@ -904,7 +904,7 @@ public class TestAPISpecificMethods {
 
 			if ( trueSecondLength > 11 ) {
 				secondStep = secondLength / 10;
-				trueSecondLength = 11;
+				trueSecondLength = 10;
 			}
 
 			if ( secondEnd < secondStart ) {
@@ -954,7 +954,7 @@ public class TestAPISpecificMethods {
 
 		if ( trueMainLength > 11 ) {
 			mainStep = mainLength / 10;
-			trueMainLength = 11;
+			trueMainLength = 10;
 		}
 
 		if ( iEncodedScan.getSecondAxis() != null ) {
@@ -964,7 +964,7 @@ public class TestAPISpecificMethods {
 
 			if ( trueSecondLength > 11 ) {
 				secondStep = secondLength / 10;
-				trueSecondLength = 11;
+				trueSecondLength = 10;
 			}
 
 			for ( int mainIndex = 0; mainIndex <= trueMainLength; mainIndex++ ) {
@@ -1013,7 +1013,7 @@ public class TestAPISpecificMethods {
 
 			if ( trueMainLength > 11 ) {
 				mainStep = mainLength / 10;
-				trueMainLength = 11;
+				trueMainLength = 10;
 			}
 
 			if ( iEncodedScan.getSecondAxis() != null ) {
@@ -1023,7 +1023,7 @@ public class TestAPISpecificMethods {
 
 				if ( trueSecondLength > 11 ) {
 					secondStep = secondLength / 10;
-					trueSecondLength = 11;
+					trueSecondLength = 10;
 				}
 
 				for ( ITransducer it : iEncodedScan.getTransducers() ) {
@@ -1116,7 +1116,7 @@ public class TestAPISpecificMethods {
 		double scanStep = scanLength / ( scanCount - 1 );
 
 		String tabs = TestAPICapture.getTabs( level );
-		for ( int scanIndex = 0; scanIndex <= scanCount; scanIndex++ ) {
+		for ( int scanIndex = 0; scanIndex < scanCount; scanIndex++ ) {
 			double scanCoord = scanStep * scanIndex;
 
 			writer.println( tabs + "- " + TestAPICapture.DF.format( scanCoord ) + ": " +
@@ -1135,7 +1135,7 @@ public class TestAPISpecificMethods {
 		int scanCount = Math.min( ( int ) ( iScanAxis.getLength() / iScanAxis.getStep() ), 10 ) + 1;
 		double scanStep = ( scanEnd - scanStart ) / ( scanCount - 1 );
 		String tabs = TestAPICapture.getTabs( level );
-		for ( int scanIndex = 0; scanIndex <= scanCount; scanIndex++ ) {
+		for ( int scanIndex = 0; scanIndex < scanCount; scanIndex++ ) {
 			double scanCoord = scanStart + ( scanIndex * scanStep );
 
 			writer.println(

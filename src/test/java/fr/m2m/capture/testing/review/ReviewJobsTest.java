@@ -2,21 +2,28 @@ package fr.m2m.capture.testing.review;
 
 import static fr.m2m.capture.testing.common.Reports.statuses;
 import static fr.m2m.capture.testing.common.Reports.write;
+import static fr.m2m.capture.testing.gui.enumcapturetest.EnumTestStatus.added;
 import static fr.m2m.capture.testing.gui.enumcapturetest.EnumTestStatus.failure;
 import static fr.m2m.capture.testing.gui.enumcapturetest.EnumTestStatus.removed;
 import static fr.m2m.capture.testing.gui.enumcapturetest.EnumTestStatus.success;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.m2m.capture.review.CaptureReviewAPI;
 import fr.m2m.capture.review.CaptureReviewAPIProvider;
 import fr.m2m.capture.testing.common.CaptureTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
@@ -94,7 +101,7 @@ class ReviewJobsTest {
 
 		String dump = read(acquisitionDump);
 		String[] expected = { "Acquisition:", "   - T1:  !CYLINDER", "    - RADIUS: 50", "   - [T1, 10, 0.0, 360]:",
-				"    - 0: [2, 1, 90]", "    - 0: 0.25", "   - 15: 3", "     - FR: Porte A", "       - 1: ",
+				"    - 0: [2, 1, 90]", "    - 0: 0.25", "    - 10: 3\n   AxisProjection", "     - FR: Porte A", "       - 1: ",
 				"        - 0: \"[=-F8b\\*87\"", "     - 5: 60", "       80", "    - 5: 6", "     - 10: 1.5",
 				"     - [1, 0]: ", "    - 0: \"8abE7ceES7DX=k7z8abE7\"", "     - 1:\n      - 1\n      - 2",
 				"    - 0: \"z8abE7$Bog7b\\*87\"", "     - 0: \"ceES78abE7z\"", "    - 0: \"N=7Z7z", "    - SW: 3230",
@@ -105,6 +112,61 @@ class ReviewJobsTest {
 		String sparseText = read(sparseDump);
 		assertTrue(sparseText.contains(" TfmSalvos:\n TimedScan:\n Transducers:\n") && sparseText.endsWith("   Probes:\n   Reference: PHASED_ARRAY\n"), sparseText);
 		assertTrue(read(paletteDump).startsWith("Palette: !DISCRETE\n ColorAboveStep: \n  - 0: \n  - 0.5: \n"));
+	}
+
+	/** Runs the main with the dumps' reference and the report given as system properties. */
+	private static void runWithReference(Runnable main, File ref, File report) {
+		System.setProperty("TEST_API_DB_REF", ref.getPath());
+		System.setProperty("TEST_API_REPORT_DST", report.getPath());
+		try {
+			main.run();
+		} finally {
+			System.clearProperty("TEST_API_DB_REF");
+			System.clearProperty("TEST_API_REPORT_DST");
+		}
+	}
+
+	@Test
+	void apiDumpComparisonOfAFolderThroughAJarAndOfOneAcquisition() throws Exception {
+		File plate = copyOfComplete("acquisitions/plate.capture_acq");
+		write(new File(dir, "acquisitions/broken.capture_acq/root.xml"), "oops");
+		File out = new File(dir, "out");
+		out.mkdir();
+		// the empty dump that a broken acquisition leaves
+		File ref = write(new File(dir, "ref/broken.capture_acq.yml"), "").getParentFile();
+		File jar = new File(dir, "api.jar");
+		List<String> implementation = List.of(CaptureReviewAPI.class.getName(), CaptureReviewAPI.class.getPackageName() + ".XmlElementHandler");
+		try (JarOutputStream jarOut = new JarOutputStream(new FileOutputStream(jar))) {
+			for (String name : implementation) {
+				jarOut.putNextEntry(new JarEntry(name.replace('.', '/') + ".class"));
+				jarOut.write(CaptureReviewAPI.class.getResourceAsStream("/" + name.replace('.', '/') + ".class").readAllBytes());
+			}
+		}
+		ClassLoader classPath = Thread.currentThread().getContextClassLoader();
+		// the API's implementation is found in the jar only
+		Thread.currentThread().setContextClassLoader(new ClassLoader(classPath) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (implementation.contains(name)) {
+					throw new ClassNotFoundException(name);
+				}
+				return super.loadClass(name, resolve);
+			}
+		});
+		File report = new File(dir, "folder.xml");
+		try {
+			runWithReference(() -> TestAPICapture.main(new String[] { "-i", plate.getParent(), "-o", out.getPath(), "-c", "-j", jar.getPath() }), ref, report);
+		} finally {
+			Thread.currentThread().setContextClassLoader(classPath);
+		}
+		assertEquals(Map.of("plate.capture_acq.yml", added, "broken.capture_acq.yml", failure), statuses(report));
+		assertTrue(read(report).contains("CaptureAcqCorruptedException"));
+		assertNull(new CustomClassLoader(jar.getPath()).getResource("absent.txt"));
+
+		FileUtils.copyFileToDirectory(new File(out, "plate.capture_acq.yml"), ref);
+		File single = new File(dir, "single.xml");
+		runWithReference(() -> TestAPICapture.main(new String[] { "-i", plate.getPath(), "-o", new File(dir, "plate.capture_acq.yml").getPath(), "-c" }), ref, single);
+		assertEquals(Map.of("plate.capture_acq.yml", success), statuses(single));
 	}
 
 	@Test
@@ -124,17 +186,15 @@ class ReviewJobsTest {
 		File out = new File(dir, "out");
 		out.mkdir();
 		File ref = write(new File(dir, "ref/plate.capture_acq.yml"), "report:\n\tIndicators:\n\t\t- Amplitude max\n\tRois:\n\t\t- Weld root\n");
+		// dumps left from an earlier run, with no timing of this one
+		write(new File(dir, "ref/old.capture_acq.yml"), "report:\n");
+		write(new File(out, "old.capture_acq.yml"), "report:\n");
+		write(new File(out, "extra.capture_acq.yml"), "report:\n");
 		File report = new File(dir, "report.xml");
-		System.setProperty("TEST_API_DB_REF", ref.getParent());
-		System.setProperty("TEST_API_REPORT_DST", report.getPath());
-		try {
-			TestAPICaptureIndication.main(new String[] { "-i", new File(dir, "acquisitions").getPath(), "-o", out.getPath(), "-c" });
-		} finally {
-			System.clearProperty("TEST_API_DB_REF");
-			System.clearProperty("TEST_API_REPORT_DST");
-		}
+		runWithReference(() -> TestAPICaptureIndication.main(new String[] { "-i", new File(dir, "acquisitions").getPath(), "-o", out.getPath(), "-c" }),
+				ref.getParentFile(), report);
 
-		assertEquals(Map.of("plate.capture_acq.yml", success), statuses(report));
+		assertEquals(Map.of("plate.capture_acq.yml", success, "old.capture_acq.yml", success, "extra.capture_acq.yml", added), statuses(report));
 	}
 
 	@Test
