@@ -7,7 +7,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.jar.JarFile;
 
 public class CustomClassLoader extends ClassLoader {
 
@@ -20,11 +19,11 @@ public class CustomClassLoader extends ClassLoader {
 
     @Override
     protected URL findResource(final String name) {
-        try (final JarFile jarFile = new JarFile(jar)) {
-            if (jarFile.getEntry(name) == null) {
-                return null;
-            }
-            return new URL("jar:file:" + jar + "!/" + name);
+        try {
+            final URL url = new URL("jar:file:" + jar + "!/" + name);
+            // the connection, through the JDK's cache of open jars, fails when the jar has no such entry
+            url.openConnection().connect();
+            return url;
         } catch (final MalformedURLException e) {
             throw new RuntimeException(e);
         } catch (final IOException e) {
