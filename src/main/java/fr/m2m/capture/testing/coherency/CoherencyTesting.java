@@ -315,7 +315,7 @@ public class CoherencyTesting {
             EnumPlatform enumPlatform = EnumPlatform.SALAMANDER_EMU;
             EnumMuxUS enumMuxUS = EnumMuxUS.MUX_64x128;
             IAppProperties appPropertiesManager_Gekko = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME") + "\\cfg\\application.properties"), false, enumPlatform, enumMuxUS) {
-                private final fr.m2m.capture.properties.IAutoProperty<Boolean> autoPropertyFalse = new fr.m2m.capture.properties.IAutoProperty<Boolean>() {
+                private final IAutoProperty<Boolean> autoPropertyFalse = new IAutoProperty<Boolean>() {
                     public boolean isAutoMode() {
                         return false;
                     }
