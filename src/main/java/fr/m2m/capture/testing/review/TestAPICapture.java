@@ -498,7 +498,7 @@ public class TestAPICapture {
 				Float valD = (Float)obj;
 				if(Float.isNaN(valD.floatValue()) || Float.isInfinite(valD.floatValue())) return "NaN";
 				// arrondi
-				long value = (long)((float)valD * 100.0);
+				long value = (long)(valD * 100.0);
 				return format.format(value / 100.0);				
 			}
 			if (obj instanceof Double) {
@@ -510,7 +510,7 @@ public class TestAPICapture {
 				if (valD<0) {
 					precision *=-1;
 				}
-				long value = (long)((double)(valD + precision) * 100);
+				long value = (long)((valD + precision) * 100);
 				return format.format(value / 100.0);
 			}
 

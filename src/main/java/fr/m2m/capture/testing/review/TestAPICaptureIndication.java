@@ -450,7 +450,6 @@ public class TestAPICaptureIndication {
 		}
 	}
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private static ArrayList<Method> sortClassMethods(Class<?> classToSort) {
 
 		ArrayList<Method> methodGetList = new ArrayList<Method>();
@@ -476,7 +475,7 @@ public class TestAPICaptureIndication {
 				if (cmp != 0) {
 					return cmp;
 				}
-				for (int paramIndex : (Iterable<Integer>) (Iterable) MathUtil.count(o1.getParameterCount())) {
+				for (int paramIndex : MathUtil.count(o1.getParameterCount())) {
 					cmp = o1.getParameterTypes()[paramIndex].getName().compareTo(o2.getParameterTypes()[paramIndex].getName());
 					if (cmp != 0) {
 						return cmp;
