@@ -196,9 +196,7 @@ public class ReportGenerator {
 	}
 
 	private boolean compareXml(File ref, File toCheck){
-		StringBuilder sbRef = new StringBuilder(cleanXmlFile(ref, getTagToSkip()));
-		StringBuilder sbToCheck = new StringBuilder(cleanXmlFile(toCheck, getTagToSkip()));
-		return sbRef.toString().equals(sbToCheck.toString());
+		return cleanXmlFile(ref, getTagToSkip()).equals(cleanXmlFile(toCheck, getTagToSkip()));
 	}
 
 	public void compareYamlAndWriteStatus(File ref, File toCheck, Double chrono, String testname, Exception error){
@@ -215,9 +213,7 @@ public class ReportGenerator {
 	}
 
 	private boolean compareYaml(File ref, File toCheck) throws IOException{
-		StringBuilder sbRef = new StringBuilder(FileUtils.readFileToString(ref));
-		StringBuilder sbToCheck = new StringBuilder(FileUtils.readFileToString(toCheck));
-		return sbRef.toString().equals(sbToCheck.toString());
+		return FileUtils.readFileToString(ref).equals(FileUtils.readFileToString(toCheck));
 	}
 	
 	public void compareCSVAndWriteStatus(File ref, File toCheck, LogSettings.Chrono chrono, String testname){
@@ -232,9 +228,7 @@ public class ReportGenerator {
 	}
 	
 	private boolean compareTxt(File ref, File toCheck) throws IOException{
-		StringBuilder sbRef = new StringBuilder(FileUtils.readFileToString(ref));
-		StringBuilder sbToCheck = new StringBuilder(FileUtils.readFileToString(toCheck));
-		return sbRef.toString().equals(sbToCheck.toString());
+		return FileUtils.readFileToString(ref).equals(FileUtils.readFileToString(toCheck));
 	}
 	
 	private String cleanXmlFile(File xmlFile, String[] tagToSkip){

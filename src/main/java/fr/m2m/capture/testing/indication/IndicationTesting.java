@@ -38,8 +38,8 @@ public class IndicationTesting {
 		this.reportGenerator.writeHeader(this.testDateTime, "Indications");
 		
 		LogSettings.Chrono chronoTotal = new LogSettings.Chrono();
-		LogSettings.printLn("runComparison : " + "reference = " + (this.reference).getName());
-		LogSettings.printLn("runComparison : " + "toCheck = " + (this.source).getName());
+		LogSettings.printLn("runComparison : " + "reference = " + this.reference.getName());
+		LogSettings.printLn("runComparison : " + "toCheck = " + this.source.getName());
 		chronoTotal.start();
 		List<File> indicationsRef = this.getIndicationsFiles(this.reference);
 		List<File> indicationsToCheck = this.getIndicationsFiles(this.source);
