@@ -55,10 +55,10 @@ public class TestAPICaptureIndication {
 	}
 
 	public static void main(String[] args) {
-		String TestApiCaptureFile = System.getProperty("TEST_API_CAPTURE_FILE");
-		String TestApiCaptureOutput = System.getProperty("TEST_API_CAPTURE_OUTPUT");
-		String TestApiReportDst = System.getProperty("TEST_API_REPORT_DST");
-		String TestApiDbRef = System.getProperty("TEST_API_DB_REF");
+		String testApiCaptureFile = System.getProperty("TEST_API_CAPTURE_FILE");
+		String testApiCaptureOutput = System.getProperty("TEST_API_CAPTURE_OUTPUT");
+		String testApiReportDst = System.getProperty("TEST_API_REPORT_DST");
+		String testApiDbRef = System.getProperty("TEST_API_DB_REF");
 		
 		boolean isInput = false;
 		boolean isOutput = false;
@@ -71,12 +71,12 @@ public class TestAPICaptureIndication {
 		for (String s : args) {
 
 			if (isInput) {
-				TestApiCaptureFile = s;
+				testApiCaptureFile = s;
 				isInput = false;
 			}
 
 			if (isOutput) {
-				TestApiCaptureOutput = s;
+				testApiCaptureOutput = s;
 				isOutput = false;
 			}
 			
@@ -107,20 +107,20 @@ public class TestAPICaptureIndication {
 			System.err.println("No Capture review API detected");
 			exit(ErrorCode.ERR_CAPTURE_REVIEW_API_NOT_DETECTED);
 		}
-		File _captureFile = new File(TestApiCaptureFile);
+		File _captureFile = new File(testApiCaptureFile);
 		if (!_captureFile.exists()) {
 			System.err.println("ERR_INVALID_INPUT_FILE");
 			exit(ErrorCode.ERR_INVALID_INPUT_FILE);
 		}
-		final File outputFile = new File(TestApiCaptureOutput);
+		final File outputFile = new File(testApiCaptureOutput);
 
 		final LogSettings.Chrono chronoYml = new LogSettings.Chrono();
 		Map<String, Double> measurmentMap = new HashMap<>();
 
 		// case of a single .capture_pal or capture_acq file
-		boolean isCapturePal = isCapturePal(TestApiCaptureFile);
-		boolean isCaptureAcq = isCaptureAcq(TestApiCaptureFile);
-		boolean isAcquireAcq = isAcquireAcq(TestApiCaptureFile);
+		boolean isCapturePal = isCapturePal(testApiCaptureFile);
+		boolean isCaptureAcq = isCaptureAcq(testApiCaptureFile);
+		boolean isAcquireAcq = isAcquireAcq(testApiCaptureFile);
 
 		if (isCapturePal || isCaptureAcq // single capture file
 				|| isAcquireAcq) {
@@ -168,7 +168,7 @@ public class TestAPICaptureIndication {
 			// a single output is compared with the reference of the same name
 			FileFilter yamlFilter = outputFile.isDirectory() ? getYamlFileFilter() : f -> f.getName().equals(outputFile.getName());
 			List<File> yamlRef = new ArrayList<File>();
-			File folderRef = new File(TestApiDbRef);
+			File folderRef = new File(testApiDbRef);
 			for (File f : folderRef.listFiles(yamlFilter)) {
 				yamlRef.add(f);
 			}
@@ -178,7 +178,7 @@ public class TestAPICaptureIndication {
 				yamlToCheck.add(f);
 			}
 
-			runComparison(yamlRef, yamlToCheck, new File(TestApiReportDst), measurmentMap);
+			runComparison(yamlRef, yamlToCheck, new File(testApiReportDst), measurmentMap);
 		}
 	}
 
@@ -207,7 +207,6 @@ public class TestAPICaptureIndication {
 
 		Iterator<File> yamlToCheckIterator = yamlToCheck.iterator();
 
-		// STEP 1
 		// identify acqs in yamlToCheck in order :
 		// from (yamlRef vs yamlToCheck)
 		// - corresponding input
